@@ -1,5 +1,6 @@
 package me.Ralvimex.abilities.core;
 
+import me.Ralvimex.abilities.core.refactor.Skill;
 import me.Ralvimex.items.types.RPGWeapon;
 
 import org.bukkit.entity.LivingEntity;
@@ -74,7 +75,7 @@ public class DamageInfo {
 	/**
 	 * The ability that the damage comes from
 	 */
-	public Ability ability = null;
+	public Skill ability = null;
 	
 	/**
 	 * The threat multiplier (how much of the threat does this damage generate)
@@ -151,7 +152,7 @@ public class DamageInfo {
 		return this;
 	}
 	
-	public DamageInfo ability(Ability _ability) {
+	public DamageInfo ability(Skill _ability) {
 		this.ability = _ability;
 		return this;
 	}

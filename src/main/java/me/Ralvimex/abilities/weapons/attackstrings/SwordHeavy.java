@@ -94,11 +94,10 @@ public class SwordHeavy extends AutoAttackString
 							if (toMobVector.dot(dir) > 0.6)
 							{
 								LivingEntity le = (LivingEntity)e;
-								// Splash damage is a fifth of the last five-hit multiplier,
-								// whichever swing this is. For example, damage 10 with a
-								// multiplier of 1.5 gives 3 per extra target, with reduced
-								// knockback.
-								data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[]{damage * Constants.FIVE_HIT_COMBO_MULTIPLIERS[4] * 0.2, 0}).target(le).melee(true).knockbackBonus(-40));
+								// Splash damage is a fifth of this swing's. For example,
+								// damage 10 with a multiplier of 1.5 gives 3 per extra target,
+								// with reduced knockback.
+								data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[]{damage * Constants.FOUR_HIT_COMBO_MULTIPLIERS[0] * 0.2, 0}).target(le).melee(true).knockbackBonus(-40));
 								Location eloc = e.getLocation().add(0, e.getHeight() / 2, 0);
 								ParticleEffect.EXPLOSION_NORMAL.display(le, 0F, 0F, 0F, 0.2F, 15, eloc, 40);
 								hit = true;
@@ -159,7 +158,7 @@ public class SwordHeavy extends AutoAttackString
 							if (toMobVector.dot(dir) > 0.6)
 							{
 								LivingEntity le = (LivingEntity)e;
-								data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[]{damage * Constants.FIVE_HIT_COMBO_MULTIPLIERS[4] * 0.2, 0}).target(le).melee(true).knockbackBonus(-40));
+								data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[]{damage * Constants.FOUR_HIT_COMBO_MULTIPLIERS[1] * 0.2, 0}).target(le).melee(true).knockbackBonus(-40));
 								Location eloc = e.getLocation().add(0, e.getHeight() / 2, 0);
 								ParticleEffect.EXPLOSION_NORMAL.display(le, 0F, 0F, 0F, 0.2F, 15, eloc, 40);
 								hit = true;
@@ -225,7 +224,7 @@ public class SwordHeavy extends AutoAttackString
 							if (toMobVector.dot(dir) > 0.3)
 							{
 								LivingEntity le = (LivingEntity)e;
-								data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[]{damage * Constants.FIVE_HIT_COMBO_MULTIPLIERS[4] * 0.2, 0}).target(le).melee(true).knockbackBonus(-40));
+								data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[]{damage * Constants.FOUR_HIT_COMBO_MULTIPLIERS[2] * 0.2, 0}).target(le).melee(true).knockbackBonus(-40));
 								Location eloc = e.getLocation().add(0, e.getHeight() / 2, 0);
 								ParticleEffect.EXPLOSION_NORMAL.display(le, 0F, 0F, 0F, 0.2F, 15, eloc, 40);
 								hit = true;
@@ -306,7 +305,7 @@ public class SwordHeavy extends AutoAttackString
 							if (toMobVector.dot(dir) > 0.75)
 							{
 								LivingEntity le = (LivingEntity)e;
-								data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[]{damage * Constants.FIVE_HIT_COMBO_MULTIPLIERS[4] * 0.2, 0}).target(le).melee(true).knockbackBonus(-40));
+								data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[]{damage * Constants.FOUR_HIT_COMBO_MULTIPLIERS[3] * 0.2, 0}).target(le).melee(true).knockbackBonus(-40));
 								Location eloc = e.getLocation().add(0, e.getHeight() / 2, 0);
 								ParticleEffect.EXPLOSION_NORMAL.display(le, 0F, 0F, 0F, 0.2F, 15, eloc, 40);
 								hit = true;

@@ -1,0 +1,8 @@
+package me.Ralvimex.abilities.core;
+
+/**
+ * Element of an ability's damage.
+ */
+public enum AbilityElement {
+	NEUTRAL
+}

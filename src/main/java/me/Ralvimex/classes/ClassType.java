@@ -1,0 +1,7 @@
+package me.Ralvimex.classes;
+
+/**
+ * The class a skill belongs to.
+ */
+public enum ClassType {
+}
