@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -31,10 +30,10 @@ public final class Host {
         mWorld = world;
     }
 
-    /** A new server with one flat world "world" (GRASS_BLOCK below y 64, AIR above), set as Bukkit's, at tick 0. */
+    /** A new server with one flat world (GRASS_BLOCK below y 64, AIR above), set as Bukkit's, at tick 0. */
     public static Host start() {
-        World world = new World("world", 64, Material.GRASS_BLOCK);
-        Server server = new Server(List.of(world));
+        World world = new World(64, Material.GRASS_BLOCK);
+        Server server = new Server();
         Bukkit.setServer(server);
         return new Host(server, world);
     }
@@ -111,10 +110,9 @@ public final class Host {
         return entity;
     }
 
-    /** Fires PlayerInteractEvent(player, LEFT_CLICK_AIR, item in main hand) through the plug-in manager. */
+    /** Fires PlayerInteractEvent(player, LEFT_CLICK_AIR) through the plug-in manager. */
     public void leftClick(Player player) {
-        ItemStack item = player.getInventory().getItemInMainHand();
-        mServer.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR, item));
+        mServer.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR));
     }
 
     /** Runs n server ticks. */

@@ -1,7 +1,6 @@
 // Stand-in for Paper 1.20.4's org.bukkit.Bukkit: only the members this plug-in calls.
 package org.bukkit;
 
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
@@ -25,9 +24,5 @@ public final class Bukkit {
 
     public static BukkitScheduler getScheduler() {
         return sServer.getScheduler();
-    }
-
-    public static PluginManager getPluginManager() {
-        return sServer.getPluginManager();
     }
 }

@@ -81,10 +81,6 @@ public class Location {
         return new Vector(mX, mY, mZ);
     }
 
-    public double distance(Location o) {
-        return Math.sqrt(distanceSquared(o));
-    }
-
     public double distanceSquared(Location o) {
         double dx = mX - o.mX;
         double dy = mY - o.mY;

@@ -1,21 +1,16 @@
 // Stand-in for Paper 1.20.4's org.bukkit.Server: only the members this plug-in calls.
 package org.bukkit;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
-    private final List<World> mWorlds;
     private final PluginManager mPluginManager = new PluginManager();
     private final BukkitScheduler mScheduler = new BukkitScheduler(this);
     private int mCurrentTick;
 
     /** Made by standin.Host; starts at tick 0. */
-    public Server(List<World> worlds) {
-        mWorlds = new ArrayList<>(worlds);
+    public Server() {
     }
 
     /** Stand-in hook (not Paper API): one server tick: tick + 1, then every due task runs. */
@@ -34,9 +29,5 @@ public class Server {
 
     public int getCurrentTick() {
         return mCurrentTick;
-    }
-
-    public List<World> getWorlds() {
-        return new ArrayList<>(mWorlds);
     }
 }

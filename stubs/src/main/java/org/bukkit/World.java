@@ -13,14 +13,12 @@ import org.bukkit.util.RayTraceResult;
 import org.bukkit.util.Vector;
 
 public class World {
-    private final String mName;
     private final int mGroundHeight;
     private final Material mGround;
     private final List<Entity> mEntities = new ArrayList<>();
 
     /** A flat world: blocks with y below groundHeight are ground, AIR above. Made by standin.Host. */
-    public World(String name, int groundHeight, Material ground) {
-        mName = name;
+    public World(int groundHeight, Material ground) {
         mGroundHeight = groundHeight;
         mGround = ground;
     }
@@ -32,10 +30,6 @@ public class World {
 
     Material materialAt(int blockY) {
         return blockY < mGroundHeight ? mGround : Material.AIR;
-    }
-
-    public String getName() {
-        return mName;
     }
 
     public List<Player> getPlayers() {
@@ -110,7 +104,7 @@ public class World {
         if (nearest == null) {
             return null;
         }
-        return new RayTraceResult(start.toVector().add(dir.multiply(nearestT)), nearest);
+        return new RayTraceResult(nearest);
     }
 
     public Collection<Entity> getNearbyEntities(Location location, double x, double y, double z) {

@@ -24,6 +24,12 @@ public class ItemStack {
         return mMeta.clone();
     }
 
+    /** The stand-in prints an item particle's data by its material. */
+    @Override
+    public String toString() {
+        return mType.name();
+    }
+
     public boolean setItemMeta(ItemMeta meta) {
         mMeta = meta == null ? new ItemMeta() : meta.clone();
         return true;

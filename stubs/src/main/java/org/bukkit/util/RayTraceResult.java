@@ -4,20 +4,14 @@ package org.bukkit.util;
 import org.bukkit.entity.Entity;
 
 public class RayTraceResult {
-    private final Vector mHitPosition;
     private final Entity mHitEntity;
 
     /** Made by World.rayTraceEntities. */
-    public RayTraceResult(Vector hitPosition, Entity hitEntity) {
-        mHitPosition = hitPosition.clone();
+    public RayTraceResult(Entity hitEntity) {
         mHitEntity = hitEntity;
     }
 
     public Entity getHitEntity() {
         return mHitEntity;
-    }
-
-    public Vector getHitPosition() {
-        return mHitPosition.clone();
     }
 }

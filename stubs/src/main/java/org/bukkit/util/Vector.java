@@ -1,8 +1,6 @@
 // Stand-in for Paper 1.20.4's org.bukkit.util.Vector: only the members this plug-in calls.
 package org.bukkit.util;
 
-import java.util.Locale;
-
 public class Vector {
     private double mX;
     private double mY;
@@ -30,18 +28,8 @@ public class Vector {
         return mZ;
     }
 
-    public Vector setX(double x) {
-        mX = x;
-        return this;
-    }
-
     public Vector setY(double y) {
         mY = y;
-        return this;
-    }
-
-    public Vector setZ(double z) {
-        mZ = z;
         return this;
     }
 
@@ -106,17 +94,5 @@ public class Vector {
         double dy = mY - origin.mY;
         double dz = mZ - origin.mZ;
         return dx * dx + dy * dy + dz * dz <= radius * radius;
-    }
-
-    public double distance(Vector o) {
-        double dx = mX - o.mX;
-        double dy = mY - o.mY;
-        double dz = mZ - o.mZ;
-        return Math.sqrt(dx * dx + dy * dy + dz * dz);
-    }
-
-    @Override
-    public String toString() {
-        return String.format(Locale.ROOT, "(%.2f, %.2f, %.2f)", mX, mY, mZ);
     }
 }

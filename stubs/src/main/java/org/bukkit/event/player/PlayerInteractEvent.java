@@ -5,19 +5,16 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends Event {
     private static final HandlerList HANDLERS = new HandlerList();
 
     private final Player mPlayer;
     private final Action mAction;
-    private final ItemStack mItem;
 
-    public PlayerInteractEvent(Player player, Action action, ItemStack item) {
+    public PlayerInteractEvent(Player player, Action action) {
         mPlayer = player;
         mAction = action;
-        mItem = item;
     }
 
     public Player getPlayer() {
@@ -26,10 +23,6 @@ public class PlayerInteractEvent extends Event {
 
     public Action getAction() {
         return mAction;
-    }
-
-    public ItemStack getItem() {
-        return mItem;
     }
 
     @Override

@@ -33,10 +33,6 @@ public class ItemMeta {
         return mCustomModelData == null ? 0 : mCustomModelData;
     }
 
-    public boolean hasCustomModelData() {
-        return mCustomModelData != null;
-    }
-
     /** Used by ItemStack to keep its own copy. */
     @Override
     public ItemMeta clone() {
