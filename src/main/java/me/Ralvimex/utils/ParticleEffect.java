@@ -28,18 +28,17 @@ public enum ParticleEffect {
      * Shows the effect at the location to every player of the entity's world within range of it.
      */
     public void display(Entity entity, float offsetX, float offsetY, float offsetZ, float speed, int amount, Location center, double range) {
-        for (Player player : entity.getWorld().getPlayers()) {
-            if (player.getLocation().distanceSquared(center) <= range * range) {
-                player.spawnParticle(mParticle, center, amount, offsetX, offsetY, offsetZ, speed);
-            }
-        }
+        spawn(entity, null, offsetX, offsetY, offsetZ, speed, amount, center, range);
     }
 
     /**
      * Shows an item effect, such as ITEM_CRACK, of the item in the data.
      */
     public void display(Entity entity, ItemData data, float offsetX, float offsetY, float offsetZ, float speed, int amount, Location center, double range) {
-        ItemStack item = new ItemStack(data.mMaterial);
+        spawn(entity, new ItemStack(data.mMaterial), offsetX, offsetY, offsetZ, speed, amount, center, range);
+    }
+
+    private void spawn(Entity entity, ItemStack item, float offsetX, float offsetY, float offsetZ, float speed, int amount, Location center, double range) {
         for (Player player : entity.getWorld().getPlayers()) {
             if (player.getLocation().distanceSquared(center) <= range * range) {
                 player.spawnParticle(mParticle, center, amount, offsetX, offsetY, offsetZ, speed, item);

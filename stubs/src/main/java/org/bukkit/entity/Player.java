@@ -44,18 +44,11 @@ public class Player extends LivingEntity {
                 getName(), sound, location.getX(), location.getY(), location.getZ(), volume, pitch));
     }
 
-    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
-            double offsetZ, double extra) {
-        System.out.println(particleLine(particle, location, count));
-    }
-
+    /** Prints the particle, and its data where it has any (null for none). */
     public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
             double offsetZ, double extra, T data) {
-        System.out.println(particleLine(particle, location, count) + " data " + data);
-    }
-
-    private String particleLine(Particle particle, Location location, int count) {
-        return String.format(Locale.ROOT, "[particle to %s] %s x%d at (%.2f, %.2f, %.2f)",
-                getName(), particle, count, location.getX(), location.getY(), location.getZ());
+        System.out.println(String.format(Locale.ROOT, "[particle to %s] %s x%d at (%.2f, %.2f, %.2f)",
+                getName(), particle, count, location.getX(), location.getY(), location.getZ())
+                + (data == null ? "" : " data " + data));
     }
 }
