@@ -229,11 +229,11 @@ public class Skill {
         // Cooldown, plus channel time when the multiplier asks for it, is passed alongside
         // potency; e.g. base potency 1.0 at level 3 gives 1.3 with a 60 tick cooldown and 20 tick
         // channel, so 80 when channel is included.
-        return multiplier.multiplyBasePotency(mBasePotency * getSkillPotencyAddition(skillLevel), mCooldown + (multiplier.shouldIncludeChannel() ? mChannelTime : 0));
+        return multiplier.multiplyBasePotency(mBasePotency * getSkillPotencyAddition(skillLevel), mCooldown + (multiplier.shouldIncludeChannel() ? getChannelTime() : 0));
     }
 
     public int getIntSkillMultiplier(SkillMultiplier multiplier, int skillLevel) {
-        return multiplier.toInteger(mBasePotency * getSkillPotencyAddition(skillLevel), mCooldown + (multiplier.shouldIncludeChannel() ? mChannelTime : 0));
+        return multiplier.toInteger(mBasePotency * getSkillPotencyAddition(skillLevel), mCooldown + (multiplier.shouldIncludeChannel() ? getChannelTime() : 0));
     }
 
     /**
@@ -356,7 +356,7 @@ public class Skill {
 
                     // Checked after tickCast increments, so a channel time of 20 fires
                     // successfulCast on the twentieth run, roughly one second at one tick per run.
-                    if (mChannelTicks >= mChannelTime) {
+                    if (mChannelTicks >= getChannelTime()) {
                         // stop this runnable
 
                         cancel();
@@ -652,10 +652,10 @@ public class Skill {
             lore.add(" " + Utils.getColor("#ff8d36") + mCooldown / 20 + "s " + Utils.getColor("#00ff66") + "Cooldown");
         }
 
-        if (mChannelTime > 0) {
+        if (getChannelTime() > 0) {
             DecimalFormat df = new DecimalFormat("#.##");
             // Channel time is shown with up to two decimals, e.g. 30 ticks shows as 1.5s.
-            lore.add(" " + Utils.getColor("#fcad03") + df.format(mChannelTime / 20d) + "s " + Utils.getColor("#00ff66") + "Channel Time");
+            lore.add(" " + Utils.getColor("#fcad03") + df.format(getChannelTime() / 20d) + "s " + Utils.getColor("#00ff66") + "Channel Time");
         }
 
         if (mMaxCharges > 1) {

@@ -82,9 +82,9 @@ class SpearNormalDelayedAttack extends BukkitRunnable {
 				hit = true;
 			}
 		}
-		// Sounds and the search box use the player's current location, but the aim and origin use
-		// the captured loc.
-		for (final Entity e : this.loc.getWorld().getNearbyEntities(this.player.getLocation(), this.range, 5.0, this.range)) {
+		// Sounds use the player's current location; the search box, the aim and the origin use the
+		// captured loc, the box centred on the feet below it as in the sweep.
+		for (final Entity e : this.loc.getWorld().getNearbyEntities(this.loc.clone().subtract(0.0, 1.1, 0.0), this.range, 5.0, this.range)) {
 			if ((target != null && target.getUniqueId().equals(e.getUniqueId())) || !Utils.canBeDamaged(this.player, e)) {
 				continue;
 			}

@@ -132,6 +132,27 @@ class SkillTest {
     }
 
     @Test
+    void overriddenChannelTimeGovernsTheCastAndTheIcon() {
+        TestSkill skill = new TestSkill(mCore) {
+            @Override
+            public int getChannelTime() {
+                return 20;
+            }
+        };
+        skill.mChannelTime = 0;
+        skill.prepareUser(mPlayer, mPlayer.getLocation());
+        skill.beginCast();
+
+        mHost.tick(19);
+        assertEquals(0, skill.mSuccesses);
+        mHost.tick(1);
+        assertEquals(1, skill.mSuccesses);
+        // the same lore as the 20-tick field gives: channel line and the channel multiplier
+        assertEquals(stripped(mSkill.getIcon(false).getItemMeta().getLore()),
+                stripped(skill.getIcon(false).getItemMeta().getLore()));
+    }
+
+    @Test
     void failCastStopsTheChannelWithoutSpendingAnything() {
         CountingObserver observer = new CountingObserver();
         mSkill.addSkillObserver(observer);
