@@ -34,12 +34,12 @@ class EnhancedDaggerTask extends BukkitRunnable
 	final Vector dir;
 	final PlayerData data;
 	final double finalDamage;
-	final DaggerNormalEnhanced outer;
+	final DaggerNormalEnhanced enhancedAttack;
 
-	EnhancedDaggerTask(DaggerNormalEnhanced outer, RPGWeapon weapon, World world, Player player, Core plugin, Location loc, boolean mirrored,
+	EnhancedDaggerTask(DaggerNormalEnhanced enhancedAttack, RPGWeapon weapon, World world, Player player, Core plugin, Location loc, boolean mirrored,
 	                          Vector dir, PlayerData data, double damage)
 	{
-		this.outer = outer;
+		this.enhancedAttack = enhancedAttack;
 		this.weapon = weapon;
 		this.world = world;
 		this.player = player;
@@ -95,7 +95,7 @@ class EnhancedDaggerTask extends BukkitRunnable
 
 			cancel();
 		}
-		outer.drawDaggerArc(plugin, player, loc, range, angle, 0, 135, mirrored, 0.75, 3, 0, 0, 0.75f, true);
+		enhancedAttack.drawDaggerArc(plugin, player, loc, range, angle, 0, 135, mirrored, 0.75, 3, 0, 0, 0.75f, true);
 
 		boolean hit = false;
 		Entity target = null;
