@@ -22,15 +22,15 @@ class PlayerData$19 extends BukkitRunnable {
     int t = 0;
 
     PlayerData$19(final PlayerData playerData) {
-        final PlayerData playerData1 = this.playerData = playerData;
+        this.playerData = playerData;
 
         // Each step is a third of the unit direction, so a run of 18 calls with 2 steps each
         // covers about 12 blocks.
-        dir = Utils.getDirectionTo(playerData1.mTrackedPlayer.getLocation(), playerData1.mPlayer.getLocation())
+        dir = Utils.getDirectionTo(playerData.mTrackedPlayer.getLocation(), playerData.mPlayer.getLocation())
                 .multiply(0.33);
         // Starts one block above the player's feet, and the same location object is advanced on
         // every step.
-        loc = playerData1.mPlayer.getLocation().add(0, 1, 0);
+        loc = playerData.mPlayer.getLocation().add(0, 1, 0);
     }
     final PlayerData playerData;
 

@@ -36,8 +36,6 @@ class SpearNormalEnhancedAttack implements AbilityBasicAttack {
 		final Location loc = player.getLocation().add(0.0, 1.1, 0.0);
 		final World world = loc.getWorld();
 		final Vector dir = loc.getDirection().normalize();
-		// Copied into a final local so the lambda and the delayed task can capture it.
-		final double finalDamage = damage;
 		final double range = weapon.mAttackRange;
 		world.playSound(player.getLocation(), Sound.ITEM_TRIDENT_THROW, 1.25f, 1.3f);
 		world.playSound(player.getLocation(), Sound.ENTITY_PLAYER_ATTACK_SWEEP, 1.25f, 0.95f);
@@ -72,7 +70,7 @@ class SpearNormalEnhancedAttack implements AbilityBasicAttack {
 				continue;
 			}
 			final LivingEntity le = (LivingEntity)e;
-			data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[] { finalDamage * 0.2, 0.0 }).target(le).melee(true).knockbackBonus(-40.0));
+			data.abilityDamage(new DamageInfo().weapon(weapon).multipliers(new double[] { damage * 0.2, 0.0 }).target(le).melee(true).knockbackBonus(-40.0));
 			final Location eloc = e.getLocation().add(0.0, e.getHeight() / 2.0, 0.0);
 			ParticleEffect.CRIT_MAGIC.display(le, 0.0f, 0.0f, 0.0f, 0.8f, 50, eloc, 40.0);
 			ParticleEffect.EXPLOSION_NORMAL.display(le, 0.0f, 0.0f, 0.0f, 0.2f, 8, eloc, 40.0);
@@ -83,6 +81,6 @@ class SpearNormalEnhancedAttack implements AbilityBasicAttack {
 			world.playSound(loc, Sound.ENTITY_PLAYER_ATTACK_KNOCKBACK, 1.25f, 0.75f);
 		}
 		// 4L means 4 server ticks; the follow-up runs even if this sweep missed.
-		new SpearNormalDelayedAttack(this, world, player, plugin, loc, range, mirrored, dir, data, weapon, finalDamage).runTaskLater(plugin, 4L);
+		new SpearNormalDelayedAttack(this, world, player, plugin, loc, range, mirrored, dir, data, weapon, damage).runTaskLater(plugin, 4L);
 	}
 }
