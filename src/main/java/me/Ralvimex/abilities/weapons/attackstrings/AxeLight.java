@@ -196,7 +196,7 @@ public class AxeLight extends AutoAttackString {
 
                         double range = weapon.mAttackRange;
                         // This arc has a wider sweep (195) and an extra offset of 15. The cone is
-                        // widened to match at line 196.
+                        // widened to match below.
                         drawAxeArc(plugin, player, loc, range, 170, 0, 195, mirrored, 1.25, 4, 15, 0, 1f, false);
 
                         boolean hit = false;
